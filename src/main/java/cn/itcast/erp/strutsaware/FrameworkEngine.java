@@ -1,5 +1,6 @@
 package cn.itcast.erp.strutsaware;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -49,13 +50,13 @@ public class FrameworkEngine {
 			if (fileItems != null)
 				for (FileItem item : fileItems) {
 					if (item.isFormField()) {
-						
+						webForm.addTextElement(item.getFieldName(), item.getString("utf-8"));
 					} else {
-						 
+						webForm.addFileElement(item.getFieldName(), item);
 					}
 				}
 
-		} catch (FileUploadException e) {
+		} catch (FileUploadException | UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 

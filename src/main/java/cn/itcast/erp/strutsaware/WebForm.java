@@ -1,6 +1,6 @@
 package cn.itcast.erp.strutsaware;
 
-import com.sun.org.apache.commons.beanutils.ConvertUtils;
+import org.apache.commons.beanutils.ConvertUtils;
 
 import java.beans.PropertyDescriptor;
 import java.io.Serializable;
