@@ -30,7 +30,7 @@ public class FrameworkEngine {
 		} else if (contentType.startsWith("application/x-www-form-urlencoded")) {
 			doCommonForm(request, webForm);
 		} else {
-			throw new RuntimeException(new StringBuilder("not supported contentType:").append(contentType).toString());
+			throw new RuntimeException("not supported contentType:" + contentType);
 		}
 		return webForm;
 	}
