@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
@@ -69,8 +68,7 @@ public class WebForm {
 		// 第一步：得到object中所有字段的数据
 		// 第二步： 从数据结构textElement这个map中进行数据查询，将查到的元素封装到对象的属性中
 		Map<String, Object> result = getMap4ObjectByParseWebfrom(textElement, obj, ignoreBlankString);
-		Set<Map.Entry<String, Object>> entrySet = result.entrySet();
-		Iterator<Map.Entry<String, Object>> iter = entrySet.iterator();
+		Iterator<Map.Entry<String, Object>> iter = result.entrySet().iterator();
 		Class clz = obj.getClass();
 		while (iter.hasNext()) {
 			Map.Entry<String, Object> entry = iter.next();
@@ -97,8 +95,7 @@ public class WebForm {
 			// 需要判断属性是否是Object
 			boolean objectRelation = true;
 			try {
-				ObjectRelation or = (ObjectRelation) (clz.getDeclaredField(desc.getName()))
-						.getAnnotation(ObjectRelation.class);
+				ObjectRelation or = clz.getDeclaredField(desc.getName()).getAnnotation(ObjectRelation.class);
 				if (or == null) {
 					objectRelation = false;
 				} else {
@@ -115,11 +112,9 @@ public class WebForm {
 						System.out.println("id=" + realIdValue);
 						realIdValue = ConvertUtils.convert((String) realIdValue, Class.forName(idType));
 						// 根据id就可以查询到具体的object对象
-						Object value = null;
 						BeanLoader beanLoader = (BeanLoader) ContextLoader.getCurrentWebApplicationContext()
 								.getBean("beanLoader");
-						value = beanLoader.getBean(desc.getPropertyType(), (Serializable) realIdValue);
-						result.put(desc.getName(), value);
+						result.put(desc.getName(), beanLoader.getBean(desc.getPropertyType(), (Serializable) realIdValue));
 					}
 
 				}
