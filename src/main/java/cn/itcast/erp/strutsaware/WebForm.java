@@ -89,8 +89,8 @@ public class WebForm {
 			boolean ignoreBlankString) {
 		Class clz = obj.getClass();
 		Map<String, Object> result = new HashMap<String, Object>();
-		BeanWrapper beanWarpper = new BeanWrapperImpl(obj);
-		PropertyDescriptor[] descriptors = beanWarpper.getPropertyDescriptors();
+		BeanWrapper beanWrapper = new BeanWrapperImpl(obj);
+		PropertyDescriptor[] descriptors = beanWrapper.getPropertyDescriptors();
 		for (PropertyDescriptor desc : descriptors) {
 			// 需要判断属性是否是Object
 			boolean objectRelation = true;
@@ -125,7 +125,7 @@ public class WebForm {
 
 			// objectRelation表示是关联关系的处理方式
 			// 对字符串进行转换，并确认是否存到集合中
-			if (!objectRelation && beanWarpper.isWritableProperty(desc.getName())) {
+			if (!objectRelation && beanWrapper.isWritableProperty(desc.getName())) {
 				// 定义一个属性
 				String propertyName = desc.getName();
 				Object propertyValue = map.get(propertyName);
